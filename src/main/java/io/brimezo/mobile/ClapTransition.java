@@ -1,6 +1,6 @@
 package io.brimezo.mobile;
 
-import com.game.screen.transition.b;
+import com.game.screen.transition.Transition;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
  * Two bars close from top and bottom to the middle, then open again. The picture switches from
  * tex1 to tex2 at alpha 0.5.
  */
-public class ClapTransition implements b {
+public class ClapTransition implements Transition {
     private ShapeRenderer shapeRender = null;
     @Override
     public void render(Batch batch, Texture tex1, Texture tex2, float alpha) {

@@ -181,9 +181,9 @@ public class HowToPlayScreen extends ScreenAdapter {
     }
 //Texte
     if (animationDirection != 0) {
-      // Old text fades from alpha 1 to 0 in the first half; new text then rises from 0 (progress
-      // 0.25 gives 0.5 old, 0.75 gives 0.25 new).
-      fontText.setColor(1.f, 1.f, 1.f, progress < 0.5f ? 1.f - 2.f * progress : progress - 0.5f);
+      // Old text fades from alpha 1 to 0 in the first half; new text then rises from 0 to 1 in the
+      // second (progress 0.25 gives 0.5 old, 0.75 gives 0.5 new).
+      fontText.setColor(1.f, 1.f, 1.f, progress < 0.5f ? 1.f - 2.f * progress : 2.f * progress - 1.f);
       fontText.draw(stage.getBatch(), game.strings
               .get("HowToPlayText" + ((progress < 0.5f ? selected - animationDirection : selected) + 1)),
           0,

@@ -309,8 +309,8 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 	{
 		if (getScreen() != playScreen)
 		{
-			// The play screen is entered with no transition.
-			setTransition(null, 0f);
+			// The play screen is entered through the slice transition.
+			setTransition(transitionToPlay, 0.5f);
 			
 			if (firebaseAnalytics != null)
 			{
@@ -597,7 +597,7 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 			{
 				long lastPingTime = 0l;
 				
-				private void sendPing()
+				public void sendPing()
 				{
 					// Only one ping is in flight at a time, so each reply is measured against the
 					// most recent send time.

@@ -23,7 +23,8 @@ class b implements AdColonyAdListener {
 
     @Override
     public void onAdColonyAdStarted(AdColonyAd ad) {
-        // Only hands the converted ad on; no aj method is called on start.
+        // The converted ad is handed on before aj.a is called.
         a_4.g().a(com.appodeal.ads.networks.a.a(ad));
+        aj.a(b, a_4);
     }
 }

@@ -1,0 +1,8 @@
+package io.brimezo.mobile.interfaces;
+
+/**
+ * The platform's crash reports, as the game sees them.
+ */
+public interface FirebaseCrash {
+    void report(Exception e);
+}

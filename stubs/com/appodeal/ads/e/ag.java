@@ -1,0 +1,11 @@
+package com.appodeal.ads.e;
+
+import com.appodeal.ads.ao;
+
+/**
+ * Stand-in for an internal part of Appodeal's SDK, which no registry serves: the Vungle network's
+ * availability, which its listener writes.
+ */
+class ag {
+    static ao.a b_3;
+}
