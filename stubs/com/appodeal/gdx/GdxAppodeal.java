@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for Appodeal's libGDX plug-in, which no registry serves; no ad network is reached. An
@@ -46,11 +47,11 @@ public class GdxAppodeal {
         if (!isLoaded(adTypes) || (confirmed & adTypes) != adTypes) return;
         loaded &= ~adTypes;
         shown |= adTypes;
-        post(Event.SHOWN);
+        post(SkippableVideoCallback::onSkippableVideoShown);
         playing = new TimerTask() {
             @Override
             public void run() {
-                post(Event.FINISHED);
+                post(SkippableVideoCallback::onSkippableVideoFinished);
                 close(adTypes);
             }
         };
@@ -65,7 +66,7 @@ public class GdxAppodeal {
 
     private static synchronized void close(int adTypes) {
         shown &= ~adTypes;
-        post(Event.CLOSED);
+        post(SkippableVideoCallback::onSkippableVideoClosed);
         load(adTypes);
     }
 
@@ -76,37 +77,18 @@ public class GdxAppodeal {
                 synchronized (GdxAppodeal.class) {
                     loaded |= adTypes;
                 }
-                post(Event.LOADED);
+                post(SkippableVideoCallback::onSkippableVideoLoaded);
             }
         }, LOAD_MILLIS);
     }
 
-    private enum Event { LOADED, SHOWN, FINISHED, CLOSED }
-
-    private static void post(final Event event) {
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                SkippableVideoCallback callback;
-                synchronized (GdxAppodeal.class) {
-                    callback = callbacks;
-                }
-                if (callback == null) return;
-                switch (event) {
-                case LOADED:
-                    callback.onSkippableVideoLoaded();
-                    break;
-                case SHOWN:
-                    callback.onSkippableVideoShown();
-                    break;
-                case FINISHED:
-                    callback.onSkippableVideoFinished();
-                    break;
-                case CLOSED:
-                    callback.onSkippableVideoClosed();
-                    break;
-                }
+    private static void post(final Consumer<SkippableVideoCallback> event) {
+        Gdx.app.postRunnable(() -> {
+            SkippableVideoCallback callback;
+            synchronized (GdxAppodeal.class) {
+                callback = callbacks;
             }
+            if (callback != null) event.accept(callback);
         });
     }
 }

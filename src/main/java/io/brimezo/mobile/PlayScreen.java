@@ -432,25 +432,29 @@ public class PlayScreen extends ScreenAdapter {
 		java.util.Map<Integer, Hexagon> cameFrom = new HashMap<Integer, Hexagon>();
 		LinkedList<Hexagon> queue = new LinkedList<Hexagon>();
 		queue.add(from);
-		cameFrom.put(from.q * 65536 + from.r, from);
+		cameFrom.put(key(from), from);
 		while (!queue.isEmpty()) {
 			Hexagon hex = queue.remove();
 			if (hex.q == to.q && hex.r == to.r) {
 				LinkedList<Hexagon> path = new LinkedList<Hexagon>();
-				for (Hexagon p = cameFrom.get(hex.q * 65536 + hex.r); p != from; p = cameFrom.get(p.q * 65536 + p.r)) {
+				for (Hexagon p = cameFrom.get(key(hex)); p != from; p = cameFrom.get(key(p))) {
 					path.addFirst(p);
 				}
 				return path;
 			}
 			for (Hexagon d : Hexagon.hex_directions) {
 				Hexagon n = new Hexagon((short) (hex.q + d.q), (short) (hex.r + d.r));
-				if (!cameFrom.containsKey(n.q * 65536 + n.r) && map.isWithinMapBoundaries(n) && map.getHexagonOwner(n) == myId) {
-					cameFrom.put(n.q * 65536 + n.r, hex);
+				if (!cameFrom.containsKey(key(n)) && map.isWithinMapBoundaries(n) && map.getHexagonOwner(n) == myId) {
+					cameFrom.put(key(n), hex);
 					queue.add(n);
 				}
 			}
 		}
 		return null;
+	}
+
+	private static int key(Hexagon hex) {
+		return hex.q * 65536 + hex.r;
 	}
 
 	/** Clears a player's land and trail. */
