@@ -26,10 +26,22 @@ public class PlayScreenTest {
 		return message;
 	}
 
-	/** Joins a zone of radius 8 that holds those records. */
-	private Hexagon join(int... records) {
+	/**
+	 * Joins a zone of radius 8 where player 2 owns the rings at distance 2 and 4 from the centre,
+	 * so that only the centre and its neighbours are free to spawn on.
+	 */
+	private Hexagon join() {
+		List<Integer> records = new ArrayList<Integer>();
+		Hexagon centre = new Hexagon((short) 0, (short) 0);
+		for (short q = -4; q <= 4; q++) {
+			for (short r = -4; r <= 4; r++) {
+				float distance = new Hexagon(q, r).hex_distance(centre);
+				if (distance == 2 || distance == 4) records.addAll(Arrays.asList((int) q, (int) r, 2, 0));
+			}
+		}
 		screen.receive(message('j', me, 8));
-		screen.receive(message('h', records));
+		assertTrue(game.events.isEmpty());
+		screen.receive(message('h', records.stream().mapToInt(Integer::intValue).toArray()));
 		screen.receive(message('c'));
 		return screen.head;
 	}
@@ -46,23 +58,13 @@ public class PlayScreenTest {
 
 	@Test
 	public void spawnsWhereItAndItsNeighboursAreUnowned() {
-		List<Integer> records = new ArrayList<Integer>();
-		Hexagon free = new Hexagon((short) 1, (short) 1);
-		for (short q = -4; q <= 4; q++) {
-			for (short r = -4; r <= 4; r++) {
-				if (Math.abs(q + r) <= 4 && new Hexagon(q, r).hex_distance(free) > 1) records.addAll(Arrays.asList((int) q, (int) r, 2, 0));
-			}
-		}
-		screen.receive(message('j', me, 8));
-		assertTrue(game.events.isEmpty());
-		screen.receive(message('h', records.stream().mapToInt(Integer::intValue).toArray()));
-		screen.receive(message('c'));
+		join();
 
 		assertEquals(Arrays.asList("ready"), game.events);
-		assertEquals(1, screen.head.q);
-		assertEquals(1, screen.head.r);
-		assertEquals(me, screen.map.getHexagonOwner((short) 1, (short) 1));
-		for (Hexagon d : Hexagon.hex_directions) assertEquals(me, screen.map.getHexagonOwner((short) (1 + d.q), (short) (1 + d.r)));
+		assertEquals(0, screen.head.q);
+		assertEquals(0, screen.head.r);
+		assertEquals(me, screen.map.getHexagonOwner(screen.head));
+		for (Hexagon d : Hexagon.hex_directions) assertEquals(me, screen.map.getHexagonOwner(d.q, d.r));
 		assertEquals(2, screen.map.getHexagonOwner((short) 2, (short) -1));
 	}
 
@@ -90,11 +92,11 @@ public class PlayScreenTest {
 		Hexagon spawn = join();
 		move(5, 3);
 		assertEquals(me, screen.map.getHexagonAttacker(at(spawn, 0, 2)));
-		assertEquals(Map.PLAYER_ID_NONE, screen.map.getHexagonOwner(at(spawn, 0, 2)));
+		assertEquals(2, screen.map.getHexagonOwner(at(spawn, 0, 2)));
 		move(0, 2);
 		move(2, 4);
 		assertEquals(9, screen.trail.size());
-		Color empty = screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().cpy();
+		Color before = screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().cpy();
 		move(3, 1);
 
 		assertTrue(screen.trail.isEmpty());
@@ -104,11 +106,11 @@ public class PlayScreenTest {
 			assertEquals(Map.PLAYER_ID_NONE, screen.map.getHexagonAttacker(at(spawn, hex[0], hex[1])));
 		}
 		assertEquals(Map.PLAYER_ID_NONE, screen.map.getHexagonOwner(at(spawn, 3, 0)));
-		assertEquals(empty.r, screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().r, 0.01f);
+		assertEquals(before.g, screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().g, 0.01f);
 		screen.update(PlayScreen.CAPTURE_TIME / 1000f / 2);
 		screen.update(PlayScreen.CAPTURE_TIME / 1000f / 2 + 0.01f);
 		Color mine = PlayScreen.getColorObject(screen.getPlayerColorIndex(me));
-		assertEquals(mine.r, screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().r, 0.01f);
+		assertEquals(mine.g, screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().g, 0.01f);
 		assertTrue(screen.alive);
 	}
 
