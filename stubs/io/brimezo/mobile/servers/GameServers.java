@@ -91,6 +91,8 @@ public class GameServers {
 
         @Override
         public synchronized void onMessage(final WebSocket conn, ByteBuffer message) {
+            byte[] bytes = new byte[message.remaining()];
+            message.duplicate().get(bytes);
             byte type = message.get();
             if (type == 'c') {
                 delayed.schedule(() -> conn.send(new byte[] {'c'}), pingDelay, TimeUnit.MILLISECONDS);
@@ -118,11 +120,11 @@ public class GameServers {
                         if (record[2] == 0 && record[3] == 0) records.remove(record[0] * 65536 + record[1]);
                         else records.put(record[0] * 65536 + record[1], record);
                     }
-                    relay(conn, message.array());
+                    relay(conn, bytes);
                 } else if (type == 'p') {
                     relay(conn, shorts('p', players.get(conn), message.getShort(), message.getShort()));
                 } else if (type == 'k') {
-                    relay(conn, message.array());
+                    relay(conn, bytes);
                 }
             }
         }

@@ -188,11 +188,11 @@ public class PlayScreen extends ScreenAdapter {
 
 			@Override
 			public void onMessage(final ByteBuffer message) {
-				final WebSocketClient client = this;
+				final WebSocketClient self = this;
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (client == socket) receive(message);
+						if (self == socket) receive(message);
 					}
 				});
 			}
