@@ -293,8 +293,8 @@ public class PlayScreen extends ScreenAdapter {
 
 		List<Hexagon> land = new ArrayList<Hexagon>();
 		land.add(spawn);
-		for (Hexagon d : Hexagon.hex_directions) {
-			land.add(new Hexagon((short) (spawn.q + d.q), (short) (spawn.r + d.r)));
+		for (byte d = 0; d < Hexagon.hex_directions.length; d++) {
+			land.add(neighbour(spawn, d));
 		}
 		for (Hexagon hex : land) {
 			map.setHexagonCaptured(hex.q, hex.r, myId);
@@ -310,8 +310,8 @@ public class PlayScreen extends ScreenAdapter {
 
 	private boolean isFree(Hexagon hex) {
 		if (map.getHexagonOwner(hex) != Map.PLAYER_ID_NONE) return false;
-		for (Hexagon d : Hexagon.hex_directions) {
-			if (map.getHexagonOwner((short) (hex.q + d.q), (short) (hex.r + d.r)) != Map.PLAYER_ID_NONE) return false;
+		for (byte d = 0; d < Hexagon.hex_directions.length; d++) {
+			if (map.getHexagonOwner(neighbour(hex, d)) != Map.PLAYER_ID_NONE) return false;
 		}
 		return true;
 	}
@@ -371,8 +371,7 @@ public class PlayScreen extends ScreenAdapter {
 	}
 
 	void step() {
-		Hexagon next = new Hexagon(head);
-		next.hex_neighbor(direction);
+		Hexagon next = neighbour(head, direction);
 		if (map.isBorder(next.q, next.r) || map.getHexagonAttacker(next) == myId) {
 			die();
 			return;
@@ -442,8 +441,8 @@ public class PlayScreen extends ScreenAdapter {
 				}
 				return path;
 			}
-			for (Hexagon d : Hexagon.hex_directions) {
-				Hexagon n = new Hexagon((short) (hex.q + d.q), (short) (hex.r + d.r));
+			for (byte d = 0; d < Hexagon.hex_directions.length; d++) {
+				Hexagon n = neighbour(hex, d);
 				if (!cameFrom.containsKey(key(n)) && map.isWithinMapBoundaries(n) && map.getHexagonOwner(n) == myId) {
 					cameFrom.put(key(n), hex);
 					queue.add(n);
@@ -451,6 +450,12 @@ public class PlayScreen extends ScreenAdapter {
 			}
 		}
 		return null;
+	}
+
+	private static Hexagon neighbour(Hexagon hex, byte direction) {
+		Hexagon neighbour = new Hexagon(hex);
+		neighbour.hex_neighbor(direction);
+		return neighbour;
 	}
 
 	private static int key(Hexagon hex) {
