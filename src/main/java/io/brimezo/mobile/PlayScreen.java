@@ -279,9 +279,12 @@ public class PlayScreen extends ScreenAdapter {
 		}
 	}
 
-	/** Takes a random hex well inside the map whose neighbours are all unowned, and the six around it as land. */
+	/**
+	 * Takes a random hex whose neighbours are all unowned, no farther from the centre than half the
+	 * map's radius so that a head heading straight out has time to steer, and the six around it as land.
+	 */
 	private void spawn() {
-		short inner = (short) (map.getRadius() - 4);
+		short inner = (short) (map.getRadius() / 2);
 		List<Hexagon> free = new ArrayList<Hexagon>();
 		for (short q = (short) -inner; q <= inner; q++) {
 			for (short r = (short) -inner; r <= inner; r++) {

@@ -27,19 +27,20 @@ public class PlayScreenTest {
 	}
 
 	/**
-	 * Joins a zone of radius 8 where player 2 owns the rings at distance 2 and 4 from the centre,
-	 * so that only the centre and its neighbours are free to spawn on.
+	 * Joins a zone of radius 15 where player 2 owns the rings at distance 2, 4 and 6 from the centre,
+	 * so that within half the radius only the centre is free to spawn on; the hexes 8 to 11 out are
+	 * free too, but too near the border.
 	 */
 	private Hexagon join() {
 		List<Integer> records = new ArrayList<Integer>();
 		Hexagon centre = new Hexagon((short) 0, (short) 0);
-		for (short q = -4; q <= 4; q++) {
-			for (short r = -4; r <= 4; r++) {
+		for (short q = -6; q <= 6; q++) {
+			for (short r = -6; r <= 6; r++) {
 				float distance = new Hexagon(q, r).hex_distance(centre);
-				if (distance == 2 || distance == 4) records.addAll(Arrays.asList((int) q, (int) r, 2, 0));
+				if (distance == 2 || distance == 4 || distance == 6) records.addAll(Arrays.asList((int) q, (int) r, 2, 0));
 			}
 		}
-		screen.receive(message('j', me, 8));
+		screen.receive(message('j', me, 15));
 		assertTrue(game.events.isEmpty());
 		screen.receive(message('h', records.stream().mapToInt(Integer::intValue).toArray()));
 		screen.receive(message('c'));
@@ -134,7 +135,7 @@ public class PlayScreenTest {
 		move(1, 20);
 
 		assertEquals(Arrays.asList("ready", "home true"), game.events);
-		assertEquals(8, screen.map.getRadius());
-		assertEquals(8f, screen.head.hex_distance(new Hexagon((short) 0, (short) 0)), 0f);
+		assertEquals(15, screen.map.getRadius());
+		assertEquals(15f, screen.head.hex_distance(new Hexagon((short) 0, (short) 0)), 0f);
 	}
 }
