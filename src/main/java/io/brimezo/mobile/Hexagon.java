@@ -226,7 +226,7 @@ public class Hexagon {
                         fillHexagons.add(new Hexagon(q, r));
                     }
                 }
-                if(hexPrev!=null && (hexPrev.r-hexn.r)>1) {
+                if(hexPrev!=null && (hexn.r-hexPrev.r)>1) {
                     persist = 0;
                 }
 

@@ -291,6 +291,9 @@ public class HomeScreen extends ScreenAdapter {
             stage.getViewport().setWorldWidth(width);
             stage.getViewport().update(width, height, true);
 
+            // The fonts of the old size are released before new ones replace them.
+            fontButton.dispose();
+            fontTextField.dispose();
             updateFontAndAbsoluteButtons();
 
             // Setting the same style again rebuilds the widgets' internal label and font state
@@ -308,8 +311,14 @@ public class HomeScreen extends ScreenAdapter {
     public void dispose() {
         // The skin and atlas belong to the AssetManager and are not disposed here.
         stage.dispose();
+        // The button font was added to the skin, which the AssetManager disposes too, so it is
+        // taken out to be disposed once.
+        skin.remove("default", BitmapFont.class);
         fontButton.dispose();
+        fontTextField.dispose();
         freetypeGenerator.dispose();
+        fbo.dispose();
+        fadeRenderer.dispose();
     }
 
     void clickPlay() {
@@ -435,6 +444,7 @@ public class HomeScreen extends ScreenAdapter {
         }
         batch.end();
         fbo.end();
+        batch.dispose();
 
         // This restore must run on every path after the override, or PlayScreen would keep the
         // home screen sizes.

@@ -212,6 +212,8 @@ public class HowToPlayScreen extends ScreenAdapter {
     stage.getViewport().setWorldHeight(height);
     stage.getViewport().setWorldWidth(width);
     stage.getViewport().update(width, height, true);
+    // The font of the old size is released before positionActors generates the new one.
+    fontText.dispose();
     positionActors();
     // ShapeRenderer keeps its own projection, separate from the stage camera, so it needs its own
     // update.
@@ -251,6 +253,15 @@ public class HowToPlayScreen extends ScreenAdapter {
     // A new font is generated on every layout because its pixel size follows the height; render
     // depends on this having run in the constructor.
     fontText = freetypeGenerator.generateFont(parameter);
+  }
+
+  @Override
+  public void dispose() {
+    // The skin and atlas belong to the AssetManager and are not disposed here.
+    stage.dispose();
+    shapeRenderer.dispose();
+    freetypeGenerator.dispose();
+    fontText.dispose();
   }
 
   private void updateSelected() {

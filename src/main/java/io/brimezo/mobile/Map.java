@@ -55,7 +55,7 @@ public class Map {
 
     /**
      * Static, so every Map shares the pool; all access is synchronized on it. Recycled tiles keep
-     * whatever colours they last had.
+     * whatever colours they last had; the border flag is cleared on reuse.
      */
     static Queue<HexagonTile> hexagonRecycler = new LinkedList<HexagonTile>();
 
@@ -67,6 +67,7 @@ public class Map {
             else
                 hex = new HexagonTile();
         }
+        hex.setBorder(false);
         hex.setSize(PlayScreen.HEX_WIDTH, PlayScreen.HEX_HEIGHT);
 
         return hex;
@@ -192,6 +193,8 @@ public class Map {
             byte newOwnerColorId = playScreen.getPlayerColorIndex(newOwner);
             hg.setPrimaryColor(newOwnerColorId);
         }
+
+        removeCapturingBorder(q, r);
     }
 
     public final void setHexagonInfo(final short q, final short r, final short owner, final short attacker) {

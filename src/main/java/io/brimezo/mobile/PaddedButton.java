@@ -56,7 +56,7 @@ public class PaddedButton extends Actor {
 	 */
 	public void setPosition (float x, float y) {
 		button.setPosition(x, y);
-		super.setPosition(x - button.getHeight()*paddingLeft, y - button.getHeight()*paddingBottom);
+		super.setPosition(x - button.getWidth()*paddingLeft, y - button.getHeight()*paddingBottom);
 	}
 
 	public void draw(Batch batch, float parentAlpha) {

@@ -537,6 +537,15 @@ public class PlayScreen extends ScreenAdapter {
 		headSprite.draw(batch);
 	}
 
+	@Override
+	public void dispose() {
+		// The batch and font exist once the screen has been shown.
+		if (batch != null) {
+			batch.dispose();
+			font.dispose();
+		}
+	}
+
 	/** Closes the connection and clears the game, so that the next startGame starts afresh. */
 	@Override
 	public void hide() {

@@ -138,6 +138,13 @@ public class SettingsScreen extends ScreenAdapter {
         shapeRenderer.updateMatrices();
     }
 
+    @Override
+    public void dispose() {
+        // The skin and atlas belong to the AssetManager and are not disposed here.
+        stage.dispose();
+        shapeRenderer.dispose();
+    }
+
     private void positionActors() {
         // The button is a square 6% of the height, with a gap of 1% of the height from the right
         // and top edges, inside the corner triangle.

@@ -174,6 +174,20 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 	{
 		batch.dispose();
 		splash.dispose();
+		// The screens exist only once every asset has loaded.
+		if (playScreen != null)
+		{
+			playScreen.dispose();
+			homeScreen.dispose();
+			howToPlayScreen.dispose();
+			settingsScreen.dispose();
+		}
+		// Pooled tiles use the atlas that the manager releases.
+		synchronized (Map.hexagonRecycler)
+		{
+			Map.hexagonRecycler.clear();
+		}
+		manager.dispose();
 	}
 
 	public void hide()
@@ -217,7 +231,7 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 		}
 	}
 	
-	public void clickPlay(String username)
+	public synchronized void clickPlay(String username)
 	{
 		if (firebaseAnalytics != null)
 		{
@@ -261,8 +275,13 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 					{
 					}
 					
-					startRequested = false;
-					startRequestedThread = null;
+					// The flags change under the game's lock, as in clickPlay and onAdLoaded, so that only one
+					// of this thread and onAdLoaded starts the game.
+					synchronized (SuperhexioGame.this)
+					{
+						startRequested = false;
+						startRequestedThread = null;
+					}
 					
 					startGame();
 				}
@@ -418,7 +437,7 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 	}
 
 	@Override
-	public void onAdLoaded()
+	public synchronized void onAdLoaded()
 	{
 		if (startRequested)
 		{

@@ -2,6 +2,7 @@ package io.brimezo.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.graphics.Color;
@@ -108,11 +109,26 @@ public class PlayScreenTest {
 		}
 		assertEquals(Map.PLAYER_ID_NONE, screen.map.getHexagonOwner(at(spawn, 3, 0)));
 		assertEquals(before.g, screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().g, 0.01f);
+		screen.receive(message('h', spawn.q + 1, spawn.r + 1, me, 3));
 		screen.update(PlayScreen.CAPTURE_TIME / 1000f / 2);
 		screen.update(PlayScreen.CAPTURE_TIME / 1000f / 2 + 0.01f);
 		Color mine = PlayScreen.getColorObject(screen.getPlayerColorIndex(me));
 		assertEquals(mine.g, screen.map.getHexagonGraphics((short) (spawn.q + 1), (short) (spawn.r + 1)).getColor().g, 0.01f);
+		assertNull(screen.map.capturingGraphics[spawn.q + 2 + screen.map.getRadius()][spawn.r + 2 + screen.map.getRadius()]);
 		assertTrue(screen.alive);
+	}
+
+	@Test
+	public void fillsAColumnWhoseBorderHexesHaveAGap() {
+		int[][] border = {{0, 0}, {1, 0}, {2, 0}, {2, 1}, {2, 2}, {2, 3}, {1, 4}, {0, 5}, {-1, 5}, {-1, 4}, {0, 3}, {0, 2},
+			{-1, 2}, {-2, 2}, {-2, 1}, {-2, 0}, {-2, -1}, {-1, -2}, {0, -3}, {1, -3}, {1, -2}, {0, -1}};
+		List<Hexagon> range = new ArrayList<Hexagon>();
+		for (int[] hex : border) range.add(new Hexagon((short) hex[0], (short) hex[1]));
+		List<String> filled = new ArrayList<String>();
+		for (Hexagon hex : Hexagon.getHexsToFill(range)) filled.add(hex.q + "," + hex.r);
+		java.util.Collections.sort(filled);
+
+		assertEquals(Arrays.asList("-1,-1", "-1,0", "-1,1", "0,-2", "0,1", "0,4", "1,1", "1,2", "1,3"), filled);
 	}
 
 	@Test
