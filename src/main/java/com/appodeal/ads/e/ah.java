@@ -6,22 +6,22 @@ import com.appodeal.ads.ap;
 import com.vungle.publisher.EventListener;
 
 class ah implements EventListener {
-    private final ap a_4;
-    private final int b;
+    private final ap adRequest;
+    private final int id;
 
     ah(ap adRequest, int id) {
-        this.a_4 = adRequest;
-        this.b = id;
+        this.adRequest = adRequest;
+        this.id = id;
     }
 
     @Override
     public void onAdStart() {
-        am.a(b, a_4);
+        am.a(id, adRequest);
     }
 
     @Override
     public void onAdEnd(boolean wasCallToActionClicked) {
-        am.d(b, a_4);
+        am.d(id, adRequest);
     }
 
     @Override
@@ -39,6 +39,6 @@ class ah implements EventListener {
     @Override
     public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
         // Only a completed view calls am.b; partial views are ignored.
-        if (isCompletedView) am.b(b, a_4);
+        if (isCompletedView) am.b(id, adRequest);
     }
 }

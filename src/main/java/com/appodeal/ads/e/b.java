@@ -6,25 +6,25 @@ import com.jirbo.adcolony.AdColonyAd;
 import com.jirbo.adcolony.AdColonyAdListener;
 
 class b implements AdColonyAdListener {
-    private final ap a_4;
-    private final int b;
+    private final ap adRequest;
+    private final int id;
 
     b(ap adRequest, int id) {
-        this.a_4 = adRequest;
-        this.b = id;
+        this.adRequest = adRequest;
+        this.id = id;
     }
 
     @Override
     public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
         // am.b runs only for a shown, uncanceled ad and before am.d, which always runs.
-        if (ad.shown() && !ad.canceled()) am.b(b, a_4);
-        am.d(b, a_4);
+        if (ad.shown() && !ad.canceled()) am.b(id, adRequest);
+        am.d(id, adRequest);
     }
 
     @Override
     public void onAdColonyAdStarted(AdColonyAd ad) {
         // The converted ad is handed on before am.a is called.
-        a_4.g().a(com.appodeal.ads.networks.a.a(ad));
-        am.a(b, a_4);
+        adRequest.g().a(com.appodeal.ads.networks.a.a(ad));
+        am.a(id, adRequest);
     }
 }

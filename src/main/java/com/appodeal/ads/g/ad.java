@@ -6,22 +6,22 @@ import com.appodeal.ads.ap;
 import com.vungle.publisher.EventListener;
 
 class ad implements EventListener {
-    private final ap a_4;
-    private final int b;
+    private final ap adRequest;
+    private final int id;
 
     ad(ap adRequest, int id) {
-        this.a_4 = adRequest;
-        this.b = id;
+        this.adRequest = adRequest;
+        this.id = id;
     }
 
     @Override
     public void onAdStart() {
-        aj.a(b, a_4);
+        aj.a(id, adRequest);
     }
 
     @Override
     public void onAdEnd(boolean wasCallToActionClicked) {
-        aj.d(b, a_4);
+        aj.d(id, adRequest);
     }
 
     @Override
@@ -39,6 +39,6 @@ class ad implements EventListener {
     @Override
     public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
         // Only a completed view calls aj.b; partial views are ignored.
-        if (isCompletedView) aj.b(b, a_4);
+        if (isCompletedView) aj.b(id, adRequest);
     }
 }
