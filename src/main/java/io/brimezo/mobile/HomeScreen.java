@@ -64,11 +64,11 @@ public class HomeScreen extends ScreenAdapter {
         FreeTypeFontGenerator.FreeTypeFontParameter freetypeFontParams = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // Font sizes follow screen height. At 1334 px the button font is (int) 52.0 = 52 px and
         // the text field font is (int) 46.0 = 46 px.
-        freetypeFontParams.size = (int) (0.03898051f * Gdx.graphics.getHeight() * 1f);
+        freetypeFontParams.size = (int) (0.03898051f * Gdx.graphics.getHeight());
         freetypeFontParams.color = Color.WHITE;
         fontButton = freetypeGenerator.generateFont(freetypeFontParams);
 
-        freetypeFontParams.size = (int) (0.03448276f * Gdx.graphics.getHeight() * 1f);
+        freetypeFontParams.size = (int) (0.03448276f * Gdx.graphics.getHeight());
         fontTextField = freetypeGenerator.generateFont(freetypeFontParams);
 
         skin.add("default", fontButton, BitmapFont.class);
@@ -389,7 +389,7 @@ public class HomeScreen extends ScreenAdapter {
         short[] yValues3 = new short[]{};
 
         float hexSize = PlayScreen.HEX_SIZE;
-        float hexWIDTH = PlayScreen.HEX_WIDTH;
+        float hexWidth = PlayScreen.HEX_WIDTH;
         float hexHeight = PlayScreen.HEX_HEIGHT;
 
         // The hex sizes are static fields shared with PlayScreen, so they are saved above and
@@ -449,7 +449,7 @@ public class HomeScreen extends ScreenAdapter {
         // This restore must run on every path after the override, or PlayScreen would keep the
         // home screen sizes.
         PlayScreen.HEX_SIZE = hexSize;
-        PlayScreen.HEX_WIDTH = hexWIDTH;
+        PlayScreen.HEX_WIDTH = hexWidth;
         PlayScreen.HEX_HEIGHT = hexHeight;
 
 
