@@ -109,24 +109,24 @@ public class HowToPlayScreen extends ScreenAdapter {
     shapeRenderer.setColor(1.f, 1.f, 1.f, 1.f);
     // Layout is scaled from a 667-unit-tall reference, so 107/667 of a 1334 px screen gives a 214
     // px top band.
-    shapeRenderer.rect(0, Gdx.graphics.getHeight() - ((float)Gdx.graphics.getHeight() * 107.f / 667.f),
-        Gdx.graphics.getWidth(), ((float)Gdx.graphics.getHeight() * 107.f / 667.f));
+    shapeRenderer.rect(0, Gdx.graphics.getHeight() - Gdx.graphics.getHeight() * 107.f / 667.f,
+        Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 107.f / 667.f);
     float size = Gdx.graphics.getHeight() * 0.6f;
     if (animationDirection != 0) {
       // Travel of width plus half the card pushes the outgoing card fully off screen; the incoming
       // card starts that far away and lands centred at progress 1.
-      float travel = size / 2.f + (float) Gdx.graphics.getWidth();
-      shapeRenderer.rect(travel * progress * (animationDirection > 0 ? -1: 1) + (float)(Gdx.graphics.getWidth()/2 - size / 2.f),
+      float travel = size / 2.f + Gdx.graphics.getWidth();
+      shapeRenderer.rect(travel * progress * (animationDirection > 0 ? -1: 1) + (Gdx.graphics.getWidth()/2 - size / 2.f),
           Gdx.graphics.getHeight() * 104 / 667, size, size);
-      shapeRenderer.rect(travel * (1.f - progress)  * (animationDirection > 0 ? 1 :-1) + (float)(Gdx.graphics.getWidth()/2 - size / 2.f),
+      shapeRenderer.rect(travel * (1.f - progress)  * (animationDirection > 0 ? 1 :-1) + (Gdx.graphics.getWidth()/2 - size / 2.f),
           Gdx.graphics.getHeight() * 104 / 667, size, size);
     } else {
-      shapeRenderer.rect((float)(Gdx.graphics.getWidth()/2 - size / 2.f), Gdx.graphics.getHeight() * 104 / 667,
+      shapeRenderer.rect(Gdx.graphics.getWidth()/2 - size / 2.f, Gdx.graphics.getHeight() * 104 / 667,
           size, size);
     }
     shapeRenderer.setColor(0.76f, 0.76f, 0.76f, 1.f);
-    shapeRenderer.rect(0, Gdx.graphics.getHeight() - ((float)Gdx.graphics.getHeight() * 115.f / 667.f),
-        Gdx.graphics.getWidth(), ((float)Gdx.graphics.getHeight() * 8.f / 667.f));
+    shapeRenderer.rect(0, Gdx.graphics.getHeight() - Gdx.graphics.getHeight() * 115.f / 667.f,
+        Gdx.graphics.getWidth(), Gdx.graphics.getHeight() * 8.f / 667.f);
     shapeRenderer.setColor(0.5f, 0.5f, 0.5f, 1.f);
     // Right-angled corner triangle with legs of 0.15 of the height, under the close button.
     shapeRenderer.triangle(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
@@ -162,7 +162,7 @@ public class HowToPlayScreen extends ScreenAdapter {
 //Screenshot
     float inset = Gdx.graphics.getHeight() * 0.005f;
     if (animationDirection != 0) {
-      float travel = (float)Gdx.graphics.getWidth() + size / 2.f;
+      float travel = Gdx.graphics.getWidth() + size / 2.f;
       // selected has already moved in the click handler, so selected - animationDirection is the
       // page being left.
       stage.getBatch().draw(images[selected - animationDirection],
@@ -187,14 +187,14 @@ public class HowToPlayScreen extends ScreenAdapter {
       fontText.draw(stage.getBatch(), game.strings
               .get("HowToPlayText" + ((progress < 0.5f ? selected - animationDirection : selected) + 1)),
           0,
-          Gdx.graphics.getHeight() - (float) (Gdx.graphics.getHeight() * 39 / 667),
+          Gdx.graphics.getHeight() - Gdx.graphics.getHeight() * 39 / 667,
           Gdx.graphics.getWidth(), Align.center, false);
       fontText.setColor(1.f, 1.f, 1.f, 1.f);
     } else {
       fontText.draw(stage.getBatch(), game.strings
               .get("HowToPlayText" + (selected + 1)),
           0,
-          Gdx.graphics.getHeight() - (float) (Gdx.graphics.getHeight() * 39 / 667),
+          Gdx.graphics.getHeight() - Gdx.graphics.getHeight() * 39 / 667,
           Gdx.graphics.getWidth(), Align.center, false);
     }
     // The shared batch must be ended before stage.draw begins it again; drawing the stage last
@@ -240,11 +240,11 @@ public class HowToPlayScreen extends ScreenAdapter {
     buttonClose.setSize(Gdx.graphics.getHeight() * 0.06f, Gdx.graphics.getHeight() * 0.06f);
     buttonClose
         .setPosition(Gdx.graphics.getWidth() - Gdx.graphics.getHeight() * 0.07f, Gdx.graphics.getHeight() * 0.93f);
-    buttonLeft.setSize((float)(Gdx.graphics.getHeight() * 70 / 667), (float)(Gdx.graphics.getHeight() * 70 / 667));
-    buttonLeft.setPosition((float)(Gdx.graphics.getHeight() * 35 / 667), (float)(Gdx.graphics.getHeight() * 270 / 667));
-    buttonRight.setSize((float)(Gdx.graphics.getHeight() * 70 / 667), (float)(Gdx.graphics.getHeight() * 70 / 667));
-    buttonRight.setPosition((float)(Gdx.graphics.getWidth() - (float)(Gdx.graphics.getHeight() * 105 / 667)),
-        (float)(Gdx.graphics.getHeight() * 270 / 667));
+    buttonLeft.setSize(Gdx.graphics.getHeight() * 70 / 667, Gdx.graphics.getHeight() * 70 / 667);
+    buttonLeft.setPosition(Gdx.graphics.getHeight() * 35 / 667, Gdx.graphics.getHeight() * 270 / 667);
+    buttonRight.setSize(Gdx.graphics.getHeight() * 70 / 667, Gdx.graphics.getHeight() * 70 / 667);
+    buttonRight.setPosition(Gdx.graphics.getWidth() - Gdx.graphics.getHeight() * 105 / 667,
+        Gdx.graphics.getHeight() * 270 / 667);
     FreeTypeFontGenerator.FreeTypeFontParameter parameter =
         new FreeTypeFontGenerator.FreeTypeFontParameter();
     // Equals 30/667 of the height, so 30 px at 667 px.

@@ -2,7 +2,6 @@ package io.brimezo.mobile;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -305,7 +304,7 @@ public class Map {
     public final boolean isBorder(final short q, final short r) {
         // Axial hex distance from the origin. Example: (6, 0) gives (6 + 6 + 0) / 2 = 6, the
         // border when MAP_RADIUS is 5.
-        final int distance = (int)((Math.abs(q) + Math.abs(q + r) + Math.abs(r))/2);
+        final int distance = (Math.abs(q) + Math.abs(q + r) + Math.abs(r))/2;
         return (distance == (MAP_RADIUS + 1));
     }
 
@@ -335,13 +334,13 @@ public class Map {
     public void resize(int width, int height) {
         if (tilesContainer != null) {
             tilesContainer.setOffset(-PlayScreen.HEX_WIDTH/2.0F, -PlayScreen.HEX_HEIGHT/2.0F);
-            for (Sprite hex : tilesContainer) {
-                ((HexagonTile) hex).resize();
+            for (HexagonTile hex : tilesContainer) {
+                hex.resize();
             }
 
             capturingTilesContainer.setOffset(-PlayScreen.HEX_WIDTH/2.0F, -PlayScreen.HEX_HEIGHT/2.0F);
-            for (Sprite hex : capturingTilesContainer) {
-                ((HexagonTile) hex).resize();
+            for (HexagonTile hex : capturingTilesContainer) {
+                hex.resize();
             }
         }
     }

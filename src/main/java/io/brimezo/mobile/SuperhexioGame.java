@@ -148,10 +148,10 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 
 			// The splash is drawn at about 0.6946 of the screen width (0.465 × 1.4938002), so a
 			// 1080 px wide screen gives w ≈ 750.2.
-			float w = (float) Gdx.graphics.getWidth() * 0.465f * 1.4938002f;
+			float w = Gdx.graphics.getWidth() * 0.465f * 1.4938002f;
 			// Height follows the texture's own aspect ratio, so the splash is never stretched,
 			// only scaled.
-			float h = w * (float) splash.getHeight() / (float) splash.getWidth();
+			float h = w * splash.getHeight() / splash.getWidth();
 			batch.draw(splash, Gdx.graphics.getWidth() / 2 - w / 2, Gdx.graphics.getHeight() / 2 - h / 2, w, h);
 
 			batch.end();

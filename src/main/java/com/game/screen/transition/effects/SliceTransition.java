@@ -52,7 +52,7 @@ public class SliceTransition implements Transition {
 		for (int i = 0; i < indices.size; i++) {
 			x = i * slice_width;
 			// each slice starts offset by a shuffled multiple of the height
-			float h = (float) indices.get(i) / (float) indices.size;
+			float h = (float) indices.get(i) / indices.size;
 			// Ranges from height for index 0 to just under twice the height, e.g. index 3 of 4
 			// gives 1.75 * height, so every slice starts offscreen and all land at 0 together.
 			h = (h + 1f) * height;
