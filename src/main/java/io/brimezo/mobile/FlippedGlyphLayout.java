@@ -25,10 +25,6 @@ public class FlippedGlyphLayout extends GlyphLayout {
                }
                offsetYmax= g.yoffset>offsetYmax?g.yoffset:offsetYmax;
             }
-
-
-            for(BitmapFont.Glyph g : gr.glyphs){
-            }
         }
     }
 }

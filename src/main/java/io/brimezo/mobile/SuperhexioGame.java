@@ -292,10 +292,6 @@ public class SuperhexioGame extends TransitionGame implements AdMob.AdMobListene
 	
 	public void startGame()
 	{
-		if (serversToPing.size() == 0)
-		{
-		}
-		
 		//choose the server with lowest ping
 		String bestServer = null;
 		// bestServer == null makes the first zone with a result win whatever its ping. Zones that
