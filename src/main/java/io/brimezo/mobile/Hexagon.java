@@ -100,9 +100,9 @@ public class Hexagon {
 	 * Moves this hex in place; direction must be 0 to 5.
 	 */
 	void hex_neighbor(byte direction) {
-		Hexagon neighbors = hex_directions[direction];
-		q += neighbors.q;
-		r += neighbors.r;
+		Hexagon offset = hex_directions[direction];
+		q += offset.q;
+		r += offset.r;
 	}
 
     /**
@@ -198,8 +198,8 @@ public class Hexagon {
             columnsHexagons.get(q).add(hex);
         }
         // r ascending, so each column is scanned from low r to high r.
-        for(List<Hexagon> columns:columnsHexagons.values()) {
-            Collections.sort(columns, new Comparator<Hexagon>() {
+        for(List<Hexagon> column:columnsHexagons.values()) {
+            Collections.sort(column, new Comparator<Hexagon>() {
                 @Override
                 public int compare(Hexagon hex1, Hexagon hex2) {
                     return hex1.r - hex2.r;

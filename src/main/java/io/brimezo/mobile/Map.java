@@ -430,8 +430,8 @@ public class Map {
     public void addGrowingAnimation(AnimationGrowing ag) {
         // Growing tiles are added to the container now so they are drawn while they grow.
         // Ungrowing tiles must already be in it.
-        for (HexagonTile hexs : ag.hexs) {
-            tilesContainer.add(hexs);
+        for (HexagonTile tile : ag.hexs) {
+            tilesContainer.add(tile);
         }
         animations.add(ag);
     }
