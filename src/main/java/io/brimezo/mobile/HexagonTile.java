@@ -15,7 +15,7 @@ public class HexagonTile extends Sprite {
 	
 	public HexagonTile() {
 		super(PlayScreen.texturePack.findRegion("hexagon_white_degrade"));
-		setPrimaryColor((byte)0);
+		setPrimaryColor(Map.EMPTY);
 	}
 
 	protected HexagonTile(TextureRegion textureRegion) {
